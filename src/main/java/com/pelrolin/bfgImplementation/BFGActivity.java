@@ -1,6 +1,7 @@
 package com.pelrolin.bfgImplementation;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -152,7 +153,7 @@ public class BFGActivity extends UnityPlayerActivity {
 				UnityPlayer.UnitySendMessage("bfgRatingCallback", "Later", "");
 			}
 	  }
-	public void onSettingsChanged()
+	public void onSettingsChanged(NSNotification notification)
 	  {
 	      // The flag is static and seeded in onCreate, so "Sent" reaches Unity at most once per
 	      // process.
@@ -216,6 +217,10 @@ public class BFGActivity extends UnityPlayerActivity {
 	}
 
 	public void RestartApp() {
+		Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(i);
+		finish();
 	}
 	
 //AD UNIT SCRIPTS
