@@ -21,6 +21,14 @@ public class NSNotificationCenter {
 		observers.add(new Object[] { observer, selector, name });
 	}
 
+	public void removeObserver(Object observer) {
+		for (Object[] o : new ArrayList<Object[]>(observers)) {
+			if (o[0] == observer) {
+				observers.remove(o);
+			}
+		}
+	}
+
 	public void postNotification(NSNotification notification) {
 		for (Object[] o : new ArrayList<Object[]>(observers)) {
 			if (o[2].equals(notification.getName())) {

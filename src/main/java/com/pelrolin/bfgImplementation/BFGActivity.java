@@ -212,6 +212,7 @@ public class BFGActivity extends UnityPlayerActivity {
 	
 	protected void onDestroy() {
 		// The library is torn down before the base activity is destroyed.
+		NSNotificationCenter.defaultCenter().removeObserver(this);
 		bfgManager.destroy();
 		super.onDestroy();
 	}
@@ -374,7 +375,7 @@ public class BFGActivity extends UnityPlayerActivity {
 	}
 	
 	public void logMainMenuShown(int pButton) {
-		bfgGameReporting.sharedInstance().logIAPButtonTapped(pButton);
+		bfgGameReporting.sharedInstance().logMainMenuShown();
 	}
 	
 	public void IAPButtonTapped(int pButton) {
