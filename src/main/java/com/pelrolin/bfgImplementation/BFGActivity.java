@@ -93,7 +93,7 @@ public class BFGActivity extends UnityPlayerActivity {
 		String DATA = "data";
 		
 		// unpack the bundled zip into the app's data folder, skipping entries that already exist
-		String dataDetect_zipExtra = SLASH + DATA + SLASH + DATA + SLASH + packageName + SLASH;
+		String dataFolder = SLASH + DATA + SLASH + DATA + SLASH + packageName + SLASH;
 
 		AssetManager assetManager = getAssets();
 		try {
@@ -102,7 +102,7 @@ public class BFGActivity extends UnityPlayerActivity {
 
 			ZipEntry ze = null;
 			while ((ze = zins.getNextEntry()) != null) {
-				File file = new File(dataDetect_zipExtra + ze.getName());
+				File file = new File(dataFolder + ze.getName());
 				// Files and folders that already exist are never overwritten, so only missing
 				// entries are restored.
 				if (!file.exists()) {
