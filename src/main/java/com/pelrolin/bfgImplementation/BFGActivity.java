@@ -64,11 +64,11 @@ public class BFGActivity extends UnityPlayerActivity {
 		Date currentTime = new Date();	
 		
 		Log.d("BFGActivity", "Trigger Enabled = " + bfgSettings.getInteger("dashboard_active", 0));
-		Log.d("BFGActivity", "Trigger Countdown = " + Integer.toString(bfgSettings.getInteger("dashboard_show_after_this_many_runs", 0)));
+		Log.d("BFGActivity", "Trigger Countdown = " + bfgSettings.getInteger("dashboard_show_after_this_many_runs", 0));
 		Log.d("BFGActivity", "SessionID " + bfgSettings.getString("session_id", "NULL"));
-		Log.d("BFGActivity", "CurrentTime " + Long.toString(currentTime.getTime()));
+		Log.d("BFGActivity", "CurrentTime " + currentTime.getTime());
 		Log.d("BFGActivity", "SessionID " + bfgSettings.getString("session_id", "NULL"));
-		Log.d("BFGActivity", "SessionTime " + Long.toString(bfgSettings.getLong("session_starttime", currentTime.getTime())));
+		Log.d("BFGActivity", "SessionTime " + bfgSettings.getLong("session_starttime", currentTime.getTime()));
 		
 		Log.d("BFGActivity", "getNewsletterSent");
 		newsletterSent = bfgSplash.getNewsletterSent();
