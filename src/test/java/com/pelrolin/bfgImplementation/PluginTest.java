@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Each job of shared/JOBS.md started as the game starts it; the stand-ins' logs show what Unity,
+ * Each job of the plug-in started as the game starts it; the stand-ins' logs show what Unity,
  * the bfg library and the tracker got.
  */
 @RunWith(RobolectricTestRunner.class)
